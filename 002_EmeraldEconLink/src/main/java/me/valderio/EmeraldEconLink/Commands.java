@@ -82,6 +82,10 @@ public class Commands extends JavaPlugin implements CommandExecutor {
             player.sendMessage(ChatColor.GOLD + command.getUsage());
             return true;
           }
+          if (amount < 0) {
+            player.sendMessage(ChatColor.GOLD + command.getUsage());
+            return true;
+          }
 
           if (args[0].equalsIgnoreCase("take")) {
             if (!player.hasPermission("eel.take") && !player.isOp()) {
@@ -168,7 +172,11 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 
 
         } else if (args.length == 3) { // commandes finissantes par trois parametres
-          int itemId = Integer.parseInt(args[2]);
+          int itemId = 0; // args[2] est un nom de joueur pour send
+          try {
+            itemId = Integer.parseInt(args[2]);
+          } catch (NumberFormatException e) {
+          }
           int cost = 0;
           if (Configuration.itemsId.contains(itemId)) {
             cost = Configuration.itemsCost.get(Configuration.itemsId.indexOf(itemId));
@@ -181,7 +189,11 @@ public class Commands extends JavaPlugin implements CommandExecutor {
           try {
             amount = Integer.parseInt(args[1]);
           } catch (Exception e) {
-            player.sendMessage("\u00ef\u00bf\u00bdc" + command.getUsage());
+            player.sendMessage("\u00a7c" + command.getUsage());
+            return true;
+          }
+          if (amount < 0) {
+            player.sendMessage("\u00a7c" + command.getUsage());
             return true;
           }
           int amountItem = 0;
@@ -206,8 +218,8 @@ public class Commands extends JavaPlugin implements CommandExecutor {
                 if (player.getInventory().contains(itemId, amountItem) && bal > amount) {
                   Utils.countPlayerItem(player, itemId);
 
-                  if (Utils.totalMoneyinInventory(target) >= amount) {
-                    int total = amountItem * cost;
+                  if (Utils.howManyMoneyCanHold(target) >= amount) {
+                    int total = amount;
                     EmeraldEconLink.econ.depositPlayer(target.getName(), total); //la cible recoit des sous
                     EmeraldEconLink.econ.withdrawPlayer(player.getName(), total);
                     Utils.solve(target, total);

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only the members this project calls.
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+  Lowest, Low, Normal, High, Highest
+}
