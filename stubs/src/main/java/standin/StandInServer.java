@@ -58,7 +58,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
   private final Map<Integer, Task> tasks = new LinkedHashMap<Integer, Task>();
   private int lastTaskId;
   private long now;
-  private StandInBlock sign;
+  public StandInBlock sign;
   private final StandInEntity frame = new StandInEntity(EntityType.ITEM_FRAME, null);
   public final StandInSender console = new StandInSender("CONSOLE", true);
 

@@ -30,8 +30,13 @@ public abstract class FileConfiguration {
     return map.containsKey(path);
   }
 
+  // null removes the key
   public void set(String path, Object value) {
-    map.put(path, value);
+    if (value == null) {
+      map.remove(path);
+    } else {
+      map.put(path, value);
+    }
   }
 
   public String getString(String path) {
