@@ -78,10 +78,9 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
     }
     Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
     for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
-      List<String> aliases = (List<String>) entry.getValue().get("aliases");
-      PluginCommand command = new PluginCommand(entry.getKey(), (String) entry.getValue().get("usage"), aliases);
+      PluginCommand command = new PluginCommand(entry.getKey(), (String) entry.getValue().get("usage"));
       commands.put(entry.getKey(), command);
-      for (String alias : aliases) {
+      for (String alias : (List<String>) entry.getValue().get("aliases")) {
         commands.put(alias, command);
       }
     }
@@ -111,7 +110,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
         econ.depositPlayer(w[1], Double.parseDouble(w[2]));
         break;
       case "give":
-        p.inventory.addItem(new ItemStack(Integer.parseInt(w[2]), Integer.parseInt(w[3])));
+        p.inventory.addItem(stack(w[2], w[3]));
         break;
       case "hold":
         p.inventory.held = Integer.parseInt(w[2]);
@@ -126,7 +125,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
         dispatch(console, Arrays.copyOfRange(w, 1, w.length));
         break;
       case "pickup":
-        ItemStack picked = new ItemStack(Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+        ItemStack picked = stack(w[2], w[3]);
         if (!call(new PlayerPickupItemEvent(p, new StandInEntity(EntityType.DROPPED_ITEM, picked))).isCancelled()) {
           p.inventory.addItem(picked);
         }
@@ -185,6 +184,14 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
       default:
         System.out.println("unknown action: " + line);
     }
+  }
+
+  // Only the materials that the stand-in API knows.
+  private ItemStack stack(String id, String count) {
+    if (Material.getMaterial(Integer.parseInt(id)) == null) {
+      throw new IllegalArgumentException("no item with id " + id + " here");
+    }
+    return new ItemStack(Integer.parseInt(id), Integer.parseInt(count));
   }
 
   private void takeOneHeld(StandInPlayer p) {

@@ -1,28 +1,14 @@
 // Stand-in for the Bukkit API, which no registry here serves: only the members this project calls.
 package org.bukkit.command;
 
-import java.util.List;
-
 public abstract class Command {
-  private final String name;
   private final String usage;
-  private final List<String> aliases;
 
-  protected Command(String name, String usage, List<String> aliases) {
-    this.name = name;
+  protected Command(String name, String usage) {
     this.usage = usage;
-    this.aliases = aliases;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public String getUsage() {
     return usage;
-  }
-
-  public List<String> getAliases() {
-    return aliases;
   }
 }
