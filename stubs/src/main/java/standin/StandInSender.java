@@ -20,8 +20,12 @@ public class StandInSender implements CommandSender {
     this.op = op;
   }
 
+  static String stripColour(String text) {
+    return text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
+  }
+
   public void print(String text) {
-    text = text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
+    text = stripColour(text);
     said.add(text);
     System.out.println("[" + name + "] " + text);
   }

@@ -203,7 +203,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
   }
 
   private void printSign() {
-    System.out.println(sign == null ? "sign: none" : "sign: " + String.join(" | ", sign.lines).replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
+    System.out.println(sign == null ? "sign: none" : "sign: " + StandInSender.stripColour(String.join(" | ", sign.lines)));
   }
 
   // A player's balance, held slot and what they carry, item by item in slot order.
