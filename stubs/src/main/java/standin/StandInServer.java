@@ -136,7 +136,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
         }
         break;
       case "place":
-        if (!call(new BlockPlaceEvent(new StandInBlock(held.getType()), p)).isCancelled()) {
+        if (held != null && !call(new BlockPlaceEvent(new StandInBlock(held.getType()), p)).isCancelled()) {
           takeOneHeld(p);
         }
         break;

@@ -269,7 +269,7 @@ public class Commands extends JavaPlugin implements CommandExecutor {
             for (int i = 0; i < Configuration.blocksId.size(); i++) { // est ce que l item existe dans la liste de compatibilite pour BLOCKS !
               if (wantedId == Configuration.blocksId.get(i)) {
                 itemId = Configuration.blocksId.get(i);
-                itemCost = Utils.blockcost(Configuration.itemsId.get(i));
+                itemCost = Utils.blockcost(Configuration.itemsCanBeBlock.get(i));
               }
             }
             if ((wantedId == itemId) && (wantedId != 0)) {
@@ -281,7 +281,7 @@ public class Commands extends JavaPlugin implements CommandExecutor {
               if (Utils.howManyMoneyCanHold(player) >= amount) {
                 if (bal - totalInInv >= amount) {
                   player.getInventory().addItem(new ItemStack[] {item});
-                  player.sendMessage(Utils.blue + player.getName() + Utils.white + Configuration.messageRemoveBank + Utils.red + (amountItem * cost) + Utils.white + Configuration.currencyName);
+                  player.sendMessage(Utils.blue + player.getName() + Utils.white + Configuration.messageRemoveBank + Utils.red + (item.getAmount() * itemCost) + Utils.white + Configuration.currencyName);
                 } else {
                   player.sendMessage(Utils.red + Configuration.messageNoEnoughtMoney);
                 }
@@ -319,7 +319,7 @@ public class Commands extends JavaPlugin implements CommandExecutor {
             for (int i = 0; i < Configuration.blocksId.size(); i++) { // est ce que l item existe dans la liste de compatibilite pour BLOCKS !
               if (wantedId == Configuration.blocksId.get(i)) {
                 itemId = Configuration.blocksId.get(i);
-                cost = Utils.blockcost(Configuration.itemsId.get(i));
+                cost = Utils.blockcost(Configuration.itemsCanBeBlock.get(i));
               }
             }
             if ((wantedId == itemId) && (itemId != 0)) {

@@ -40,7 +40,7 @@ class CommandsTest extends PluginOnStandInServer {
 
   @Test
   void takeWithAnIdGivesThatItem() {
-    run("pay Alice 200", "cmd Alice eel take 90 133");
+    run("pay Alice 200", "cmd Alice eel take 100 133");
     assertEquals("{EMERALD_BLOCK=1}", carries("Alice"));
     run("cmd Alice eel take 10 5", "cmd Alice eel take 10 abc");
     assertEquals(Arrays.asList("Alice took from the bank 90 coins", "wrong item Id...", USAGE), said("Alice"));
@@ -51,6 +51,20 @@ class CommandsTest extends PluginOnStandInServer {
     run("pay Alice 180", "give Alice 133 2", "cmd Alice eel add 90 133");
     assertEquals("{EMERALD_BLOCK=1}", carries("Alice"));
     assertEquals(Arrays.asList("Alice put in the bank 90 coins"), said("Alice"));
+  }
+
+  @Test
+  void aBlockWithAnIdIsPricedByTheItemItIsMadeOf() throws Exception {
+    edit("itemsId", Arrays.asList(388, 266));
+    edit("itemsCost", Arrays.asList(10, 5));
+    edit("itemsCanBeBlock", Arrays.asList(266));
+    edit("blocksId", Arrays.asList(41));
+    said("Alice");
+    run("pay Alice 200", "cmd Alice eel take 45 41");
+    assertEquals("{GOLD_BLOCK=1}", carries("Alice"));
+    run("give Alice 41 1", "cmd Alice eel add 45 41");
+    assertEquals("{GOLD_BLOCK=1}", carries("Alice"));
+    assertEquals(Arrays.asList("Alice took from the bank 45 coins", "Alice put in the bank 45 coins"), said("Alice"));
   }
 
   @Test
