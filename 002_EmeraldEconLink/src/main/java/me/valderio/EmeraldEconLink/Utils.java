@@ -66,10 +66,8 @@ public class Utils {
   }
 
   public static int howManyMoneyCanHold(Player p) {
-    List<Integer> ids = new ArrayList<Integer>(Configuration.itemsId);
-    ids.addAll(Configuration.blocksId);
     int most = 0;
-    for (int id : ids) {
+    for (int id : currencyIds(p)) {
       most = Math.max(most, howManyItemsCanHold(p, id) * amountiteminMoney(p, id));
     }
     return most;
@@ -77,30 +75,34 @@ public class Utils {
 
   // donne des items pour au plus amount, le plus cher d abord ; le reste sous la plus petite valeur n est pas donne
   public static void solve(Player p, int amount) {
-    List<Integer> ids = new ArrayList<Integer>(Configuration.itemsId);
-    ids.addAll(Configuration.blocksId);
-    ids.sort((a, b) -> amountiteminMoney(p, b) - amountiteminMoney(p, a));
-    for (int id : ids) {
-      int count = Math.min(amount / amountiteminMoney(p, id), howManyItemsCanHold(p, id));
+    move(p, amount, true);
+  }
+
+  // retire des items pour au plus amount, le plus cher d abord
+  public static void remove(Player p, int amount) {
+    move(p, amount, false);
+  }
+
+  private static void move(Player p, int amount, boolean give) {
+    for (int id : currencyIds(p)) {
+      int count = Math.min(amount / amountiteminMoney(p, id), give ? howManyItemsCanHold(p, id) : countPlayerItem(p, id));
       if (count > 0) {
-        p.getInventory().addItem(new ItemStack(id, count));
+        if (give) {
+          p.getInventory().addItem(new ItemStack(id, count));
+        } else {
+          p.getInventory().removeItem(new ItemStack(id, count));
+        }
         amount -= count * amountiteminMoney(p, id);
       }
     }
   }
 
-  // retire des items pour au plus amount, le plus cher d abord
-  public static void remove(Player p, int amount) {
+  // items et blocs de la monnaie, le plus cher d abord
+  private static List<Integer> currencyIds(Player p) {
     List<Integer> ids = new ArrayList<Integer>(Configuration.itemsId);
     ids.addAll(Configuration.blocksId);
     ids.sort((a, b) -> amountiteminMoney(p, b) - amountiteminMoney(p, a));
-    for (int id : ids) {
-      int count = Math.min(amount / amountiteminMoney(p, id), countPlayerItem(p, id));
-      if (count > 0) {
-        p.getInventory().removeItem(new ItemStack(id, count));
-        amount -= count * amountiteminMoney(p, id);
-      }
-    }
+    return ids;
   }
 
   public static String messageAdd(Player p, int total) {
