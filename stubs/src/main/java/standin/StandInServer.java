@@ -220,13 +220,14 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
 
   // Hands a typed command to its executor by name or alias; the usage is sent when the executor returns false.
   public void dispatch(CommandSender sender, String[] words) {
-    PluginCommand command = words.length == 0 ? null : commands.get(words[0].replaceFirst("^/", "").toLowerCase());
+    String label = words.length == 0 ? "" : words[0].replaceFirst("^/", "");
+    PluginCommand command = commands.get(label.toLowerCase());
     if (command == null) {
       sender.sendMessage("Unknown command");
       return;
     }
     try {
-      if (!command.getExecutor().onCommand(sender, command, words[0].replaceFirst("^/", ""), Arrays.copyOfRange(words, 1, words.length))) {
+      if (!command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length))) {
         sender.sendMessage(command.getUsage());
       }
     } catch (RuntimeException e) {
