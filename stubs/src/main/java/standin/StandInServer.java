@@ -84,7 +84,8 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager, Se
         commands.put(alias, command);
       }
     }
-    JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
+    JavaPlugin.mainBeingBuilt = loader.loadClass((String) description.get("main"));
+    JavaPlugin plugin = (JavaPlugin) JavaPlugin.mainBeingBuilt.getDeclaredConstructor().newInstance();
     plugin.initialize(this, new File(root, "plugins/" + description.get("name")));
     plugin.onEnable();
     System.out.println(description.get("name") + " " + description.get("version") + " enabled");

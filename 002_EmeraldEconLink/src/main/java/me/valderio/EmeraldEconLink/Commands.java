@@ -8,9 +8,8 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.java.JavaPlugin;
 
-public class Commands extends JavaPlugin implements CommandExecutor {
+public class Commands implements CommandExecutor {
 
   private EmeraldEconLink plugin;
 
@@ -61,9 +60,12 @@ public class Commands extends JavaPlugin implements CommandExecutor {
             {
               player.sendMessage(Utils.red + Configuration.messageNoPerm);
             } 
-            else 
+            else if (!Configuration.loadYamls())
             {
-              Configuration.loadYamls();
+              player.sendMessage(Utils.red + "config not reloaded, see the console");
+            }
+            else
+            {
               Configuration.loadConfigVariable();
               plugin.saveConfig();
               
@@ -160,6 +162,9 @@ public class Commands extends JavaPlugin implements CommandExecutor {
                 int held = player.getInventory().getHeldItemSlot();
                 player.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
                 player.getInventory().addItem(new ItemStack(amount, (amountInHand * costInHand / cost)));
+                if (amountInHand * costInHand % cost >= costInHand) { // le reste qui ne fait pas un item entier est rendu
+                  player.getInventory().addItem(new ItemStack(itemInHand, amountInHand * costInHand % cost / costInHand));
+                }
               }
             } else {
               player.sendMessage(Utils.red + "Wrong ID");

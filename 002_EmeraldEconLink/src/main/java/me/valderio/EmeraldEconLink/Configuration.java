@@ -52,7 +52,7 @@ public class Configuration {
 
 
   public static void loadConfig() {
-    loadYamls();
+    boolean loaded = loadYamls();
 
     if (!EmeraldEconLink.config.contains("EnableItemOnEarnMoney")) {
       EmeraldEconLink.config.set("EnableItemOnEarnMoney", false);
@@ -96,10 +96,12 @@ public class Configuration {
       EmeraldEconLink.config.set("tiksPerChecksForEnableItemOnEarnMoney", 100);
     }
 
-    try {
-      EmeraldEconLink.config.save(EmeraldEconLink.configFile);
-    } catch (IOException e) {
-      e.printStackTrace();
+    if (loaded) { // un fichier illisible n est pas ecrase
+      try {
+        EmeraldEconLink.config.save(EmeraldEconLink.configFile);
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
 
     loadConfigVariable();
@@ -146,26 +148,26 @@ public class Configuration {
     }
   }
 
-  private static void copy(InputStream in, File file) {
-    try {
-      OutputStream out = new FileOutputStream(file);
+  private static void copy(InputStream in, File file) throws IOException {
+    try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
       byte[] buf = new byte[1024];
       int len;
       while ((len = in.read(buf)) > 0) {
         out.write(buf, 0, len);
       }
-      out.close();
-      in.close();
-    } catch (Exception e) {
-      e.printStackTrace();
+    } catch (IOException | RuntimeException e) {
+      file.delete(); // pas de fichier partiel : il sera copie au prochain demarrage
+      throw e;
     }
   }
 
-  public static void loadYamls() {
+  public static boolean loadYamls() {
     try {
       EmeraldEconLink.config.load(EmeraldEconLink.configFile);
+      return true;
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
   }
 

@@ -233,7 +233,7 @@ static int itemId=0;
 			if(total>0)
 			{
 				EmeraldEconLink.econ.withdrawPlayer(name, total);
-				p.sendMessage(Utils.messageRemove(p, total));
+				if (!Configuration.DisableChatMessage) p.sendMessage(Utils.messageRemove(p, total));
 			}
 		}
 	
@@ -244,7 +244,8 @@ static int itemId=0;
 	{
 		Player p =e.getPlayer();
 
-
+		if(e.isCancelled())
+		    return;
 
         if(Configuration.DisabledWorlds.contains(p.getWorld().getName()))
 	    {

@@ -15,14 +15,13 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Handles three sign kinds, chosen by the tag on line 1: take, deposit and change. Making or
  * breaking a sign needs an eel.dispenser.create.* permission, while using one needs the matching
  * eel.dispenser.* permission; being op passes either check.
  */
-public class Signs extends JavaPlugin implements Listener {
+public class Signs implements Listener {
 private EmeraldEconLink plugin;
 public Signs(EmeraldEconLink plugin)
     {this.plugin = plugin;
@@ -360,6 +359,7 @@ public Signs(EmeraldEconLink plugin)
                          }
                               
                          }
+                         if (cost == 0) return; // neither the sign's item nor the held one is configured
                         
                               // Both checks use the price on line 3. The player must have room for
                               // that much money in inventory, and their balance minus the money
@@ -475,16 +475,17 @@ public Signs(EmeraldEconLink plugin)
                                   // Free space for the target plus the held amount, since that
                                   // slot is emptied, must cover the output. The output is held
                                   // value / target cost with integer division: 10 items priced 1
-                                  // into a target priced 9 gives 1, and the remainder is not
-                                  // returned.
+                                  // into a target priced 9 gives 1, and the 1 item left over is
+                                  // given back.
                                   if (((Utils.howManyItemsCanHold(p, Material.getMaterial(s.getLine(2).toString()).getId()))+(amountInHand)) >= ((amountInHand*costInHand)/cost))
                                   {
                                       int held = p.getInventory().getHeldItemSlot();
                                       s.update();
-                                      // The whole held slot is cleared before the converted items
-                                      // are added.
+                                      // The whole held slot is cleared before the converted items,
+                                      // then the items left over, are added.
                                       p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
                                       p.getInventory().addItem(new ItemStack(Material.getMaterial(s.getLine(2).toString()), ((amountInHand*costInHand)/cost)));
+                                      if ((amountInHand*costInHand)%cost >= costInHand) p.getInventory().addItem(new ItemStack(itemInHand, (amountInHand*costInHand)%cost/costInHand));
                                       p.playEffect(e.getClickedBlock().getLocation(), Effect.CLICK2, 1);
                                       p.playEffect(e.getClickedBlock().getLocation(), Effect.EXTINGUISH, 1);
                                       p.playEffect(e.getClickedBlock().getLocation(), Effect.ENDER_SIGNAL, 1);

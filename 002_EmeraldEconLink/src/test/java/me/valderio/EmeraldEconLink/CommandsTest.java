@@ -39,6 +39,14 @@ class CommandsTest extends PluginOnStandInServer {
   }
 
   @Test
+  void changeGivesBackWhatDoesNotMakeAWholeItem() throws Exception {
+    edit("itemsId", Arrays.asList(388, 266));
+    edit("itemsCost", Arrays.asList(10, 5));
+    run("give Alice 266 3", "cmd Alice eel change 388");
+    assertEquals("{EMERALD=1, GOLD_INGOT=1}", carries("Alice"));
+  }
+
+  @Test
   void takeWithAnIdGivesThatItem() {
     run("pay Alice 200", "cmd Alice eel take 100 133");
     assertEquals("{EMERALD_BLOCK=1}", carries("Alice"));

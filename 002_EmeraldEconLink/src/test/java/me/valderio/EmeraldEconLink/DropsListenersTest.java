@@ -2,10 +2,16 @@ package me.valderio.EmeraldEconLink;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
 
 class DropsListenersTest extends PluginOnStandInServer {
 
@@ -38,6 +44,24 @@ class DropsListenersTest extends PluginOnStandInServer {
     run("pay Alice 200", "give Alice 133 2", "place Alice");
     assertEquals(110, balance("Alice"));
     assertEquals("{EMERALD_BLOCK=1}", carries("Alice"));
+  }
+
+  // A protection plug-in, loaded first, that refuses every placement.
+  public static class Protection implements Listener {
+    @EventHandler
+    public void onPlace(BlockPlaceEvent e) {
+      e.setCancelled(true);
+    }
+  }
+
+  @Test
+  void aRefusedPlacementTakesNothing() throws Exception {
+    server = new StandInServer(dir);
+    server.registerEvents(new Protection(), null);
+    server.load(new File("target/classes"));
+    run("join Alice op", "pay Alice 200", "give Alice 133 2", "place Alice");
+    assertEquals(200, balance("Alice"));
+    assertEquals("{EMERALD_BLOCK=2}", carries("Alice"));
   }
 
   @Test

@@ -108,6 +108,8 @@ class SignsTest extends PluginOnStandInServer {
     run("give Alice 3 1", "hold Alice 1", "click Alice left");
     assertEquals("{EMERALD=9, DIRT=1}", carries("Alice"));
     assertEquals(Arrays.asList("sound BURP"), said("Alice"));
+    run("give Alice 266 3", "hold Alice 2", "click Alice left");
+    assertEquals("{EMERALD=10, DIRT=1, GOLD_INGOT=1}", carries("Alice"));
   }
 
   @Test

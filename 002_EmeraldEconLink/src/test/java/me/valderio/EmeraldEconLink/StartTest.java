@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -39,6 +40,11 @@ class StartTest extends PluginOnStandInServer {
     restart();
     run("cmd Alice eel info");
     assertTrue(said("Alice").contains("EMERALD(388) : 20 coins"));
+
+    // a file that cannot be read is not saved over
+    Files.write(configFile().toPath(), "itemsCost: [30\n".getBytes());
+    restart();
+    assertEquals("itemsCost: [30\n", new String(Files.readAllBytes(configFile().toPath())));
   }
 
   @Test
@@ -86,6 +92,12 @@ class StartTest extends PluginOnStandInServer {
 
     run("cmd Bob eel reload");
     assertEquals(Arrays.asList(Configuration.messageNoPerm), said("Bob"));
+
+    // a file that cannot be read is neither applied nor saved over
+    Files.write(configFile().toPath(), "itemsCost: [30\n".getBytes());
+    run("cmd Alice eel reload", "cmd Alice eel info");
+    assertTrue(said("Alice").containsAll(Arrays.asList("config not reloaded, see the console", "EMERALD(388) : 20 coins")));
+    assertEquals("itemsCost: [30\n", new String(Files.readAllBytes(configFile().toPath())));
   }
 
   @Test

@@ -15,6 +15,15 @@ public abstract class JavaPlugin implements Plugin {
   private Server server;
   private File dataFolder;
   private FileConfiguration config;
+  // Set by the server to the main class it is about to build: as a server does, that is the one JavaPlugin of a plug-in.
+  public static Class<?> mainBeingBuilt;
+
+  public JavaPlugin() {
+    if (getClass() != mainBeingBuilt) {
+      throw new IllegalStateException(getClass().getName() + ": a plug-in has one JavaPlugin, its main class");
+    }
+    mainBeingBuilt = null;
+  }
 
   // Called by the server that loads the plug-in, before onEnable.
   public final void initialize(Server server, File dataFolder) {
