@@ -8,9 +8,8 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.java.JavaPlugin;
 
-public class Commands extends JavaPlugin implements CommandExecutor {
+public class Commands implements CommandExecutor {
 
 	private EmeraldEconLink plugin;
 
@@ -68,7 +67,7 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 					return true;
 				}else 
 					if (args[0].equalsIgnoreCase("reload")){ // reload
-						if (p.hasPermission("eel.info") || p.isOp()){
+						if (p.hasPermission("eel.reload") || p.isOp()){
 							plugin.loadYamls();
 							EmeraldEconLink.loadConfigVariable();
 							plugin.saveConfig();
@@ -187,6 +186,9 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 										int held = p.getInventory().getHeldItemSlot();
 										p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
 										p.getInventory().addItem(new ItemStack(amount, (amountInHand * costInHand) / cost));									
+										if ((amountInHand * costInHand) % cost >= costInHand){ // le reste qui ne fait pas un item entier est rendu
+											p.getInventory().addItem(new ItemStack(itemInHand, (amountInHand * costInHand) % cost / costInHand));
+										}
 									}
 								}else{
 									p.sendMessage(Utils.red + "Wrong ID");
@@ -203,7 +205,11 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 			}else 
 				if (args.length == 3) {
 
-					int itemId = Integer.parseInt(args[2]);
+					int itemId = 0; // args[2] est un nom de joueur pour send
+					try{
+						itemId = Integer.parseInt(args[2]);
+					}catch (NumberFormatException e){
+					}
 					//Calculer le cout de l'item
 					int cost = 0;												
 					if (EmeraldEconLink.itemsId.contains(itemId)){
@@ -256,9 +262,9 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 								int totalMaxInv = Utils.countItemSlots(p, itemId) * 64;
 
 								//On commence le transfert d'argent vers p2 et p si possible, on retire l'argent du compte du joueur et de son inventaire	    		
-								if (Utils.totalMoneyinInventory(p2) >= amount){
+								if (Utils.howManyMoneyCanHold(p2) >= amount){
 
-									int total = amountItem * cost;
+									int total = amount;
 
 									//On deposer l'argent dans le compte du p2
 									EmeraldEconLink.econ.depositPlayer(p2.getName(), total);
@@ -314,7 +320,7 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 								for (int i = 0; i < EmeraldEconLink.blocksId.size(); i++){
 									if (item == EmeraldEconLink.blocksId.get(i)){
 										itemId1 = EmeraldEconLink.blocksId.get(i);
-										cost1 = Utils.blockcost(EmeraldEconLink.itemsId.get(i));
+										cost1 = Utils.blockcost(EmeraldEconLink.itemsCanBeBlock.get(i));
 									}	    		    
 								}
 
@@ -330,7 +336,7 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 											//Ajouter l'argent dans l'inventaire
 											p.getInventory().addItem(new ItemStack[] {newItem});							
 
-											p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageRemoveBank + Utils.red + (amountItem * cost) + Utils.white + EmeraldEconLink.currencyName);
+											p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageRemoveBank + Utils.red + (newItem.getAmount() * cost1) + Utils.white + EmeraldEconLink.currencyName);
 											return true;
 
 										}else{
@@ -377,7 +383,7 @@ public class Commands extends JavaPlugin implements CommandExecutor {
 									for (int i = 0; i < EmeraldEconLink.blocksId.size(); i++){
 										if (item == EmeraldEconLink.blocksId.get(i)){
 											itemId1 = EmeraldEconLink.blocksId.get(i);
-											cost1 = Utils.blockcost(EmeraldEconLink.itemsId.get(i));
+											cost1 = Utils.blockcost(EmeraldEconLink.itemsCanBeBlock.get(i));
 										}	    		    
 									}
 

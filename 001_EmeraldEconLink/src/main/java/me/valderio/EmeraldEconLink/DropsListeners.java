@@ -235,7 +235,8 @@ public class DropsListeners implements Listener {
 				
 				//Utilisation de l'API Vault
 				EmeraldEconLink.econ.withdrawPlayer(name, total);
-				p.sendMessage(Utils.messageRemove(p, total));
+				if (!EmeraldEconLink.DisableChatMessage)
+					p.sendMessage(Utils.messageRemove(p, total));
 			}
 		}
 	}
@@ -249,6 +250,9 @@ public class DropsListeners implements Listener {
 	public void onPlaceBlock(BlockPlaceEvent e){
 		
 		Player p = e.getPlayer();
+		
+		if (e.isCancelled())
+			return;
 		
 		//Disabled Worlds ?
 		if (!EmeraldEconLink.DisabledWorlds.contains((p.getWorld().getName()))){

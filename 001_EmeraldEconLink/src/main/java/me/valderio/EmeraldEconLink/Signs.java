@@ -15,14 +15,13 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Listener for the plugin's three sign kinds. A sign is recognised only by the coloured tag on its
  * second line (index 1), so the text written in onSignChange must match what onSignBreak and
  * onSigninteract compare against.
  */
-public class Signs extends JavaPlugin implements Listener {
+public class Signs implements Listener {
 	
 	@SuppressWarnings("unused")
 	private EmeraldEconLink plugin;
@@ -281,6 +280,7 @@ public void onSigninteract(PlayerInteractEvent e) {
 							cost = EmeraldEconLink.itemsCost.get(i);
 						}
 					}
+					if(cost == 0) { return; } // neither the sign's item nor the held one is configured
 					if(Utils.howManyMoneyCanHold(p) >= Integer.parseInt(s.getLine(3))) {
 						// Money already carried in the inventory is subtracted from the balance.
 						// Only the remainder counts toward the price.
@@ -288,7 +288,7 @@ public void onSigninteract(PlayerInteractEvent e) {
 								s.update();
 								ItemStack is;
 								// Integer division. For example, a price of 36 at a cost of 9
-								// gives 4 items. cost must be nonzero here.
+								// gives 4 items.
 								is=new ItemStack(itemId, amount/cost);
 								p.getInventory().addItem(is);
 								p.playEffect(e.getClickedBlock().getLocation(), Effect.CLICK2 , 1);
@@ -358,13 +358,17 @@ public void onSigninteract(PlayerInteractEvent e) {
 					if(idInHand != 0) {
 						// The held stack is cleared before the new items are added, so its amount
 						// counts as free space. The output is integer-divided. For example, 10
-						// held items worth 9 each, converted into an item worth 1, gives 90.
+						// held items worth 9 each, converted into an item worth 1, gives 90; held
+						// items whose value makes no whole new item are given back.
 						if(Utils.howManyItemsCanHold(p, Material.getMaterial(s.getLine(2).toString()).getId()) + amountInHand >= amountInHand * costInHand / cost) {
 							int held = p.getInventory().getHeldItemSlot();
 							s.update();
 							p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
 							ItemStack a=new ItemStack(Material.getMaterial(s.getLine(2).toString()), amountInHand * costInHand / cost);
 							p.getInventory().addItem(a);
+							if(amountInHand * costInHand % cost >= costInHand) {
+								p.getInventory().addItem(new ItemStack(itemInHand, amountInHand * costInHand % cost / costInHand));
+							}
 							p.playEffect(e.getClickedBlock().getLocation(), Effect.CLICK2 , 1);
 							p.playEffect(e.getClickedBlock().getLocation(), Effect.EXTINGUISH  , 1);
 							p.playEffect(e.getClickedBlock().getLocation(), Effect.ENDER_SIGNAL  , 1);

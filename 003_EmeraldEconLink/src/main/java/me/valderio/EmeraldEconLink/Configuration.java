@@ -37,11 +37,11 @@ public class Configuration {
 
 	/**
 	 * Order matters: load the file first so existing values win. Then fill only the missing keys
-	 * and save, so the file on disk lists every option. Read into the fields last, so they see the
-	 * defaults too.
+	 * and save, so the file on disk lists every option; a file that could not be read is not saved
+	 * over. Read into the fields last, so they see the defaults too.
 	 */
 	public static void loadConfig(){
-		loadYamls();
+		boolean loaded = loadYamls();
 		if(!EmeraldEconLink.config.contains("EnableItemOnEarnMoney")){
 			EmeraldEconLink.config.set("EnableItemOnEarnMoney", false);
 		}
@@ -87,10 +87,12 @@ public class Configuration {
 		}
 		// If saving fails, the trace is printed and the fields are still loaded from the values in
 		// memory.
-		try {
-			EmeraldEconLink.config.save(EmeraldEconLink.configFile);
-		} catch (IOException e) {
-			e.printStackTrace();
+		if(loaded){
+			try {
+				EmeraldEconLink.config.save(EmeraldEconLink.configFile);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		loadConfigVariable();
 	}
@@ -139,10 +141,9 @@ public class Configuration {
 		}
 	}
 
-	// Copies a resource stream into a file
-	private static void copy(InputStream in, File file) {
-		try {
-			OutputStream out = new FileOutputStream(file);
+	// Copies a resource stream into a file; on failure no partial file is left, and the error is thrown
+	private static void copy(InputStream in, File file) throws IOException {
+		try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at the end of the stream, which ends the loop. Only len bytes of the
@@ -150,22 +151,22 @@ public class Configuration {
 			while((len=in.read(buf))>0){
 				out.write(buf,0,len);
 			}
-			out.close();
-			in.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException | RuntimeException e) {
+			file.delete();
+			throw e;
 		}
 	}
 
 	/**
-	 * A missing or unparsable file only prints a trace. The config keeps its previous contents and
-	 * loading goes on.
+	 * A missing or unparsable file prints a trace and returns false, and loading goes on.
 	 */
-	public static void loadYamls() {
+	public static boolean loadYamls() {
 		try {
 			EmeraldEconLink.config.load(EmeraldEconLink.configFile);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
