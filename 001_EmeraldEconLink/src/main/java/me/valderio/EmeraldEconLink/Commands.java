@@ -186,8 +186,9 @@ public class Commands implements CommandExecutor {
 										int held = p.getInventory().getHeldItemSlot();
 										p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
 										p.getInventory().addItem(new ItemStack(amount, (amountInHand * costInHand) / cost));									
-										if ((amountInHand * costInHand) % cost >= costInHand){ // le reste qui ne fait pas un item entier est rendu
-											p.getInventory().addItem(new ItemStack(itemInHand, (amountInHand * costInHand) % cost / costInHand));
+										int left = (amountInHand * costInHand) % cost / costInHand; // le reste qui ne fait pas un item entier est rendu
+										if (left > 0){
+											p.getInventory().addItem(new ItemStack(itemInHand, left));
 										}
 									}
 								}else{

@@ -366,8 +366,9 @@ public void onSigninteract(PlayerInteractEvent e) {
 							p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
 							ItemStack a=new ItemStack(Material.getMaterial(s.getLine(2).toString()), amountInHand * costInHand / cost);
 							p.getInventory().addItem(a);
-							if(amountInHand * costInHand % cost >= costInHand) {
-								p.getInventory().addItem(new ItemStack(itemInHand, amountInHand * costInHand % cost / costInHand));
+							int left = amountInHand * costInHand % cost / costInHand;
+							if(left > 0) {
+								p.getInventory().addItem(new ItemStack(itemInHand, left));
 							}
 							p.playEffect(e.getClickedBlock().getLocation(), Effect.CLICK2 , 1);
 							p.playEffect(e.getClickedBlock().getLocation(), Effect.EXTINGUISH  , 1);

@@ -162,8 +162,9 @@ public class Commands implements CommandExecutor {
                 int held = player.getInventory().getHeldItemSlot();
                 player.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
                 player.getInventory().addItem(new ItemStack(amount, (amountInHand * costInHand / cost)));
-                if (amountInHand * costInHand % cost >= costInHand) { // le reste qui ne fait pas un item entier est rendu
-                  player.getInventory().addItem(new ItemStack(itemInHand, amountInHand * costInHand % cost / costInHand));
+                int left = amountInHand * costInHand % cost / costInHand; // le reste qui ne fait pas un item entier est rendu
+                if (left > 0) {
+                  player.getInventory().addItem(new ItemStack(itemInHand, left));
                 }
               }
             } else {

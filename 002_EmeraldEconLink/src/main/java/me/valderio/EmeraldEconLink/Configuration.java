@@ -152,7 +152,7 @@ public class Configuration {
     try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
       byte[] buf = new byte[1024];
       int len;
-      while ((len = in.read(buf)) > 0) {
+      while ((len = input.read(buf)) > 0) {
         out.write(buf, 0, len);
       }
     } catch (IOException | RuntimeException e) {

@@ -485,7 +485,8 @@ public Signs(EmeraldEconLink plugin)
                                       // then the items left over, are added.
                                       p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
                                       p.getInventory().addItem(new ItemStack(Material.getMaterial(s.getLine(2).toString()), ((amountInHand*costInHand)/cost)));
-                                      if ((amountInHand*costInHand)%cost >= costInHand) p.getInventory().addItem(new ItemStack(itemInHand, (amountInHand*costInHand)%cost/costInHand));
+                                      int left = (amountInHand*costInHand)%cost/costInHand;
+                                      if (left > 0) p.getInventory().addItem(new ItemStack(itemInHand, left));
                                       p.playEffect(e.getClickedBlock().getLocation(), Effect.CLICK2, 1);
                                       p.playEffect(e.getClickedBlock().getLocation(), Effect.EXTINGUISH, 1);
                                       p.playEffect(e.getClickedBlock().getLocation(), Effect.ENDER_SIGNAL, 1);

@@ -148,7 +148,7 @@ public class Configuration {
 			int len;
 			// read returns -1 at the end of the stream, which ends the loop. Only len bytes of the
 			// buffer are written.
-			while((len=in.read(buf))>0){
+			while((len=input.read(buf))>0){
 				out.write(buf,0,len);
 			}
 		} catch (IOException | RuntimeException e) {
