@@ -225,11 +225,11 @@ public class Commands implements CommandExecutor {
 					try{
 						amount = Integer.parseInt(args[1]);
 					}catch (Exception e){
-						p.sendMessage("\u00a7c" + command.getUsage());
+						p.sendMessage(Utils.red + command.getUsage());
 						return true;
 					}
 					if (amount < 0){
-						p.sendMessage("\u00a7c" + command.getUsage());
+						p.sendMessage(Utils.red + command.getUsage());
 						return true;
 					}
 

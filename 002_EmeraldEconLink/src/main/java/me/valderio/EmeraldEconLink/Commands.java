@@ -195,11 +195,11 @@ public class Commands implements CommandExecutor {
           try {
             amount = Integer.parseInt(args[1]);
           } catch (Exception e) {
-            player.sendMessage("\u00a7c" + command.getUsage());
+            player.sendMessage(Utils.red + command.getUsage());
             return true;
           }
           if (amount < 0) {
-            player.sendMessage("\u00a7c" + command.getUsage());
+            player.sendMessage(Utils.red + command.getUsage());
             return true;
           }
           int amountItem = 0;
