@@ -20,8 +20,6 @@ public class Commands implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String cmd, String[] args){
 		Player p = null;
-		Integer integer = null;
-		boolean hasEmptySlot = false;
 		
 		if(sender instanceof Player) {
 			p = (Player) sender;
@@ -101,7 +99,6 @@ public class Commands implements CommandExecutor {
 				if (args[0].equalsIgnoreCase("take")){ // withdraw - take
 					if (p.hasPermission("eel.take") || p.isOp()){
 
-						Utils.totalMoneyinInventory(p);
 						int totalMaxInv = Utils.howManyMoneyCanHold(p);
 
 						if (totalMaxInv >= amount){ // Check si il y a assez de place dans l'inventaire
@@ -235,10 +232,8 @@ public class Commands implements CommandExecutor {
 
 					//Quantitée d'items à prendre /amount/cost
 					int amountItem = 0;
-					ItemStack itemGet = null;
 					if (cost != 0){
 						amountItem = amount / cost;
-						itemGet = new ItemStack(itemId, amountItem);
 					}
 
 					if (args[0].equalsIgnoreCase("send")){ 
@@ -258,28 +253,22 @@ public class Commands implements CommandExecutor {
 
 							if (p.getInventory().contains(itemId, amountItem) && bal > amount){
 
-
-								Utils.countPlayerItem(p, itemId);
-								int totalMaxInv = Utils.countItemSlots(p, itemId) * 64;
-
 								//On commence le transfert d'argent vers p2 et p si possible, on retire l'argent du compte du joueur et de son inventaire	    		
 								if (Utils.howManyMoneyCanHold(p2) >= amount){
 
-									int total = amount;
-
 									//On deposer l'argent dans le compte du p2
-									EmeraldEconLink.econ.depositPlayer(p2.getName(), total);
-									EmeraldEconLink.econ.withdrawPlayer(p.getName(), total);
+									EmeraldEconLink.econ.depositPlayer(p2.getName(), amount);
+									EmeraldEconLink.econ.withdrawPlayer(p.getName(), amount);
 
 									//On ajoute l'argent dans l'inventaire de p2
-									Utils.solve(p2, total);
+									Utils.solve(p2, amount);
 
 									p.playEffect(EntityEffect.WOLF_SMOKE);
-									Utils.remove(p, total);
+									Utils.remove(p, amount);
 									p2.playEffect(EntityEffect.WOLF_SMOKE);
 
-									p.sendMessage(Utils.blue + name + Utils.white + EmeraldEconLink.messageSend + Utils.blue + p2.getName() + " " + Utils.red + total + Utils.white + EmeraldEconLink.currencyName);
-									p2.sendMessage(Utils.blue + p2.getName() + Utils.white + EmeraldEconLink.messageReceive + Utils.blue + name + " " + Utils.red + total + Utils.white + EmeraldEconLink.currencyName);
+									p.sendMessage(Utils.blue + name + Utils.white + EmeraldEconLink.messageSend + Utils.blue + p2.getName() + " " + Utils.red + amount + Utils.white + EmeraldEconLink.currencyName);
+									p2.sendMessage(Utils.blue + p2.getName() + Utils.white + EmeraldEconLink.messageReceive + Utils.blue + name + " " + Utils.red + amount + Utils.white + EmeraldEconLink.currencyName);
 									return true;
 
 								}else{
@@ -389,9 +378,6 @@ public class Commands implements CommandExecutor {
 									}
 
 									if (item == itemId1 && itemId1 != 0){
-										int totalInInv = Utils.countPlayerItem(p, itemId1) * Utils.amountiteminMoney(p, itemId1);
-										int totalMaxInv = Utils.howManyItemsCanHold(p, itemId1) * Utils.amountiteminMoney(p, itemId1);
-
 										ItemStack newItem = new ItemStack(itemId1, amount1 / cost1);
 
 										if (p.getInventory().contains(itemId1, amount1 / cost1)){

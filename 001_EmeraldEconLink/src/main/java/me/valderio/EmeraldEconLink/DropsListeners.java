@@ -142,7 +142,6 @@ public class DropsListeners implements Listener {
 		String name = p.getName();
 		
 		int item = event.getItemDrop().getItemStack().getData().getItemTypeId();
-		int bal = (int) EmeraldEconLink.econ.getBalance(name);
 		int amountItem = event.getItemDrop().getItemStack().getAmount();
 		
 			if (event.isCancelled())
@@ -192,10 +191,9 @@ public class DropsListeners implements Listener {
 	//Death events
 	@EventHandler
 	public void onDeathEvent(PlayerDeathEvent event){ 
-		Player p = (Player)event.getEntity();
+		Player p = event.getEntity();
 		String name = p.getName();
 		Collection<ItemStack> drops = event.getDrops();
-		int bal = (int) EmeraldEconLink.econ.getBalance(name);
 		
 		int total = 0;
 
@@ -225,9 +223,7 @@ public class DropsListeners implements Listener {
 				}
 					
 				if (item == itemId) {
-					
-					int itemStack = items.getAmount();
-					total += itemStack * cost;
+					total += items.getAmount() * cost;
 				}
 			}
 			

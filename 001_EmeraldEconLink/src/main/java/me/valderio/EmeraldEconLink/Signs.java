@@ -125,15 +125,10 @@ public void onSigninteract(PlayerInteractEvent e) {
 	Player p = e.getPlayer();
 	int item = p.getItemInHand().getType().getId();
 	int itemId = 0;
-	int totalItemCount = 0;
-	int totalMaxInv = 0;
 	int cost = 0;
 	int i;
 	int bal = 0;
 	String itemName = null;
-	// itemId is still 0 here, so both counts are taken for id 0 before the held item is looked up.
-	totalItemCount = Utils.countPlayerItem(p, itemId);
-	totalMaxInv = Utils.countItemSlots(p, itemId) * 64;
 	bal = (int) EmeraldEconLink.econ.getBalance(p.getName());
 	Integer amount = null;
 	// get details about blocks and items (id, name, cost)
@@ -286,11 +281,9 @@ public void onSigninteract(PlayerInteractEvent e) {
 						// Only the remainder counts toward the price.
 						if((bal - Utils.totalMoneyinInventory(p)) >= Integer.parseInt(s.getLine(3))) {
 								s.update();
-								ItemStack is;
 								// Integer division. For example, a price of 36 at a cost of 9
 								// gives 4 items.
-								is=new ItemStack(itemId, amount/cost);
-								p.getInventory().addItem(is);
+								p.getInventory().addItem(new ItemStack(itemId, amount/cost));
 								p.playEffect(e.getClickedBlock().getLocation(), Effect.CLICK2 , 1);
 								p.playEffect(e.getClickedBlock().getLocation(), Effect.EXTINGUISH  , 1);
 								p.playEffect(e.getClickedBlock().getLocation(), Effect.ENDER_SIGNAL  , 1);
@@ -360,12 +353,11 @@ public void onSigninteract(PlayerInteractEvent e) {
 						// counts as free space. The output is integer-divided. For example, 10
 						// held items worth 9 each, converted into an item worth 1, gives 90; held
 						// items whose value makes no whole new item are given back.
-						if(Utils.howManyItemsCanHold(p, Material.getMaterial(s.getLine(2).toString()).getId()) + amountInHand >= amountInHand * costInHand / cost) {
+						if(Utils.howManyItemsCanHold(p, Material.getMaterial(s.getLine(2)).getId()) + amountInHand >= amountInHand * costInHand / cost) {
 							int held = p.getInventory().getHeldItemSlot();
 							s.update();
 							p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
-							ItemStack a=new ItemStack(Material.getMaterial(s.getLine(2).toString()), amountInHand * costInHand / cost);
-							p.getInventory().addItem(a);
+							p.getInventory().addItem(new ItemStack(Material.getMaterial(s.getLine(2)), amountInHand * costInHand / cost));
 							int left = amountInHand * costInHand % cost / costInHand;
 							if(left > 0) {
 								p.getInventory().addItem(new ItemStack(itemInHand, left));

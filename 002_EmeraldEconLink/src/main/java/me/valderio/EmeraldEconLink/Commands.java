@@ -94,7 +94,6 @@ public class Commands implements CommandExecutor {
               player.sendMessage(Utils.red + Configuration.messageNoPerm);
               return true;
             }
-            Utils.totalMoneyinInventory(player);
             int totalMaxInv = Utils.howManyMoneyCanHold(player);
             if (totalMaxInv >= amount) {
               if (bal - Utils.totalMoneyinInventory(player) >= amount) {
@@ -222,18 +221,15 @@ public class Commands implements CommandExecutor {
             if (target != null) {
               if (args[2].equalsIgnoreCase(target.getName())) {
                 if (player.getInventory().contains(itemId, amountItem) && bal > amount) {
-                  Utils.countPlayerItem(player, itemId);
-
                   if (Utils.howManyMoneyCanHold(target) >= amount) {
-                    int total = amount;
-                    EmeraldEconLink.econ.depositPlayer(target.getName(), total); //la cible recoit des sous
-                    EmeraldEconLink.econ.withdrawPlayer(player.getName(), total);
-                    Utils.solve(target, total);
+                    EmeraldEconLink.econ.depositPlayer(target.getName(), amount); //la cible recoit des sous
+                    EmeraldEconLink.econ.withdrawPlayer(player.getName(), amount);
+                    Utils.solve(target, amount);
                     player.playEffect(EntityEffect.WOLF_SMOKE); //fumee sur le joueur
-                    Utils.remove(player, total);// enleve le nombre d item
+                    Utils.remove(player, amount);// enleve le nombre d item
                     target.playEffect(EntityEffect.WOLF_SMOKE);
-                    player.sendMessage(Utils.blue + name + Utils.white + Configuration.messageSend + Utils.blue + target.getName() + " " + Utils.red + total + Utils.white + Configuration.currencyName);
-                    target.sendMessage(Utils.blue + target.getName() + Utils.white + Configuration.messageReceive + Utils.blue + name + " " + Utils.red + total + Utils.white + Configuration.currencyName);
+                    player.sendMessage(Utils.blue + name + Utils.white + Configuration.messageSend + Utils.blue + target.getName() + " " + Utils.red + amount + Utils.white + Configuration.currencyName);
+                    target.sendMessage(Utils.blue + target.getName() + Utils.white + Configuration.messageReceive + Utils.blue + name + " " + Utils.red + amount + Utils.white + Configuration.currencyName);
                     return true;
                   } else {
                     player.sendMessage(Utils.red + Configuration.messageNoPlaceReceive);

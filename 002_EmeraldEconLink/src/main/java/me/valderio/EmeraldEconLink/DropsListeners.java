@@ -224,8 +224,7 @@ static int itemId=0;
 				}				
 				if (item == itemId)
 				{		
-					int itemStack = items.getAmount()*cost;
-					total += itemStack;
+					total += items.getAmount()*cost;
 				}
 			}
 

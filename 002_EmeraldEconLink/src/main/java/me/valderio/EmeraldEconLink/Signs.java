@@ -477,14 +477,14 @@ public Signs(EmeraldEconLink plugin)
                                   // value / target cost with integer division: 10 items priced 1
                                   // into a target priced 9 gives 1, and the 1 item left over is
                                   // given back.
-                                  if (((Utils.howManyItemsCanHold(p, Material.getMaterial(s.getLine(2).toString()).getId()))+(amountInHand)) >= ((amountInHand*costInHand)/cost))
+                                  if (((Utils.howManyItemsCanHold(p, Material.getMaterial(s.getLine(2)).getId()))+(amountInHand)) >= ((amountInHand*costInHand)/cost))
                                   {
                                       int held = p.getInventory().getHeldItemSlot();
                                       s.update();
                                       // The whole held slot is cleared before the converted items,
                                       // then the items left over, are added.
                                       p.getInventory().setItem(held, new ItemStack(Material.AIR, 1));
-                                      p.getInventory().addItem(new ItemStack(Material.getMaterial(s.getLine(2).toString()), ((amountInHand*costInHand)/cost)));
+                                      p.getInventory().addItem(new ItemStack(Material.getMaterial(s.getLine(2)), ((amountInHand*costInHand)/cost)));
                                       int left = (amountInHand*costInHand)%cost/costInHand;
                                       if (left > 0) p.getInventory().addItem(new ItemStack(itemInHand, left));
                                       p.playEffect(e.getClickedBlock().getLocation(), Effect.CLICK2, 1);
