@@ -69,7 +69,7 @@ public class Commands implements CommandExecutor {
 							plugin.loadYamls();
 							EmeraldEconLink.loadConfigVariable();
 							plugin.saveConfig();
-							EmeraldEconLink.server.getScheduler().cancelTask(Checks.task1);
+							EmeraldEconLink.server.getScheduler().cancelTask(Checks.taskId);
 							Checks.synctask();
 							p.sendMessage(ChatColor.GOLD + "config reloaded");
 						}else{
@@ -105,10 +105,10 @@ public class Commands implements CommandExecutor {
 
 							if (bal - Utils.totalMoneyinInventory(p) >= amount){ // Check si il y a assez d'argent en banque
 
-								int money1 = Utils.totalMoneyinInventory(p);
+								int current = Utils.totalMoneyinInventory(p);
 								
 								Utils.solve(p, amount);
-								p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageRemoveBank + Utils.red + (Utils.totalMoneyinInventory(p) - money1) + Utils.white + EmeraldEconLink.currencyName);
+								p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageRemoveBank + Utils.red + (Utils.totalMoneyinInventory(p) - current) + Utils.white + EmeraldEconLink.currencyName);
 								return true;
 
 							}else{
@@ -214,8 +214,8 @@ public class Commands implements CommandExecutor {
 						cost = EmeraldEconLink.itemsCost.get(EmeraldEconLink.itemsId.indexOf(itemId));
 					}
 					else if (EmeraldEconLink.blocksId.contains(itemId)){
-						int itemis = EmeraldEconLink.itemsCanBeBlock.get(EmeraldEconLink.blocksId.indexOf(itemId));
-						cost = EmeraldEconLink.itemsCost.get(EmeraldEconLink.itemsId.indexOf(itemis));
+						int blockItem = EmeraldEconLink.itemsCanBeBlock.get(EmeraldEconLink.blocksId.indexOf(itemId));
+						cost = EmeraldEconLink.itemsCost.get(EmeraldEconLink.itemsId.indexOf(blockItem));
 					}
 
 					int amount = 0;
@@ -238,11 +238,11 @@ public class Commands implements CommandExecutor {
 
 					if (args[0].equalsIgnoreCase("send")){ 
 						if (p.hasPermission("eel.send") || p.isOp()){
-							Player p2 = null;
+							Player target = null;
 							if (args[2] != null)
-								p2 = plugin.getServer().getPlayer(args[2]);
-							if (p2 != null){
-								if (!args[2].equalsIgnoreCase(p2.getName())){
+								target = plugin.getServer().getPlayer(args[2]);
+							if (target != null){
+								if (!args[2].equalsIgnoreCase(target.getName())){
 									p.sendMessage(Utils.red + "no user with that name online");
 									return true;
 								}
@@ -253,22 +253,22 @@ public class Commands implements CommandExecutor {
 
 							if (p.getInventory().contains(itemId, amountItem) && bal > amount){
 
-								//On commence le transfert d'argent vers p2 et p si possible, on retire l'argent du compte du joueur et de son inventaire	    		
-								if (Utils.howManyMoneyCanHold(p2) >= amount){
+								//On commence le transfert d'argent vers target et p si possible, on retire l'argent du compte du joueur et de son inventaire	    		
+								if (Utils.howManyMoneyCanHold(target) >= amount){
 
-									//On deposer l'argent dans le compte du p2
-									EmeraldEconLink.econ.depositPlayer(p2.getName(), amount);
+									//On deposer l'argent dans le compte de target
+									EmeraldEconLink.econ.depositPlayer(target.getName(), amount);
 									EmeraldEconLink.econ.withdrawPlayer(p.getName(), amount);
 
-									//On ajoute l'argent dans l'inventaire de p2
-									Utils.solve(p2, amount);
+									//On ajoute l'argent dans l'inventaire de target
+									Utils.solve(target, amount);
 
 									p.playEffect(EntityEffect.WOLF_SMOKE);
 									Utils.remove(p, amount);
-									p2.playEffect(EntityEffect.WOLF_SMOKE);
+									target.playEffect(EntityEffect.WOLF_SMOKE);
 
-									p.sendMessage(Utils.blue + name + Utils.white + EmeraldEconLink.messageSend + Utils.blue + p2.getName() + " " + Utils.red + amount + Utils.white + EmeraldEconLink.currencyName);
-									p2.sendMessage(Utils.blue + p2.getName() + Utils.white + EmeraldEconLink.messageReceive + Utils.blue + name + " " + Utils.red + amount + Utils.white + EmeraldEconLink.currencyName);
+									p.sendMessage(Utils.blue + name + Utils.white + EmeraldEconLink.messageSend + Utils.blue + target.getName() + " " + Utils.red + amount + Utils.white + EmeraldEconLink.currencyName);
+									target.sendMessage(Utils.blue + target.getName() + Utils.white + EmeraldEconLink.messageReceive + Utils.blue + name + " " + Utils.red + amount + Utils.white + EmeraldEconLink.currencyName);
 									return true;
 
 								}else{
@@ -287,14 +287,14 @@ public class Commands implements CommandExecutor {
 						if (args[0].equalsIgnoreCase("take")){ // withdraw - take
 							if (p.hasPermission("eel.take") || p.isOp()){
 
-								int itemId1 = 0;
-								int cost1 = 0;
+								int foundId = 0;
+								int itemCost = 0;
 								int item = 0;
-								int amount1 = 0;
+								int wantedAmount = 0;
 
 								try{
 									item = Integer.parseInt(args[2]);
-									amount1 = Integer.parseInt(args[1]);
+									wantedAmount = Integer.parseInt(args[1]);
 								}catch (Exception e){
 									p.sendMessage(ChatColor.GOLD + command.getUsage());
 									return true;
@@ -303,21 +303,21 @@ public class Commands implements CommandExecutor {
 								//Donner l'id sous le format d'un item
 								for (int i = 0; i < EmeraldEconLink.itemsId.size(); i++){	    	
 									if (item == EmeraldEconLink.itemsId.get(i)){
-										itemId1 = EmeraldEconLink.itemsId.get(i);
-										cost1 = EmeraldEconLink.itemsCost.get(i);
+										foundId = EmeraldEconLink.itemsId.get(i);
+										itemCost = EmeraldEconLink.itemsCost.get(i);
 									}	    		    
 								}
 								for (int i = 0; i < EmeraldEconLink.blocksId.size(); i++){
 									if (item == EmeraldEconLink.blocksId.get(i)){
-										itemId1 = EmeraldEconLink.blocksId.get(i);
-										cost1 = Utils.blockcost(EmeraldEconLink.itemsCanBeBlock.get(i));
+										foundId = EmeraldEconLink.blocksId.get(i);
+										itemCost = Utils.blockcost(EmeraldEconLink.itemsCanBeBlock.get(i));
 									}	    		    
 								}
 
-								if (item == itemId1 && item != 0){
-									int totalInInv = Utils.countPlayerItem(p, itemId1) * Utils.amountiteminMoney(p, itemId1);
+								if (item == foundId && item != 0){
+									int totalInInv = Utils.countPlayerItem(p, foundId) * Utils.amountiteminMoney(p, foundId);
 
-									ItemStack newItem = new ItemStack(itemId1, amount1 / cost1);
+									ItemStack newItem = new ItemStack(foundId, wantedAmount / itemCost);
 
 									if (Utils.howManyMoneyCanHold(p) >= amount){ // Check si il y a assez de place dans l'inventaire
 
@@ -326,7 +326,7 @@ public class Commands implements CommandExecutor {
 											//Ajouter l'argent dans l'inventaire
 											p.getInventory().addItem(new ItemStack[] {newItem});							
 
-											p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageRemoveBank + Utils.red + (newItem.getAmount() * cost1) + Utils.white + EmeraldEconLink.currencyName);
+											p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageRemoveBank + Utils.red + (newItem.getAmount() * itemCost) + Utils.white + EmeraldEconLink.currencyName);
 											return true;
 
 										}else{
@@ -350,14 +350,14 @@ public class Commands implements CommandExecutor {
 							if (args[0].equalsIgnoreCase("add")){ // deposit - add
 								if (p.hasPermission("eel.add") || p.isOp()){
 
-									int itemId1 = 0;
-									int cost1 = 0;
+									int foundId = 0;
+									int itemCost = 0;
 									int item = 0;
-									int amount1 = 0;
+									int wantedAmount = 0;
 
 									try{
 										item = Integer.parseInt(args[2]);
-										amount1 = Integer.parseInt(args[1]);
+										wantedAmount = Integer.parseInt(args[1]);
 									}catch (Exception e){
 										p.sendMessage(ChatColor.GOLD + command.getUsage());
 										return true;
@@ -366,25 +366,25 @@ public class Commands implements CommandExecutor {
 									//Donner l'id sous le format d'un item
 									for (int i = 0; i < EmeraldEconLink.itemsId.size(); i++){	    	
 										if (item == EmeraldEconLink.itemsId.get(i)){
-											itemId1 = EmeraldEconLink.itemsId.get(i);
-											cost1 = EmeraldEconLink.itemsCost.get(i);
+											foundId = EmeraldEconLink.itemsId.get(i);
+											itemCost = EmeraldEconLink.itemsCost.get(i);
 										}	    		    
 									}
 									for (int i = 0; i < EmeraldEconLink.blocksId.size(); i++){
 										if (item == EmeraldEconLink.blocksId.get(i)){
-											itemId1 = EmeraldEconLink.blocksId.get(i);
-											cost1 = Utils.blockcost(EmeraldEconLink.itemsCanBeBlock.get(i));
+											foundId = EmeraldEconLink.blocksId.get(i);
+											itemCost = Utils.blockcost(EmeraldEconLink.itemsCanBeBlock.get(i));
 										}	    		    
 									}
 
-									if (item == itemId1 && itemId1 != 0){
-										ItemStack newItem = new ItemStack(itemId1, amount1 / cost1);
+									if (item == foundId && foundId != 0){
+										ItemStack newItem = new ItemStack(foundId, wantedAmount / itemCost);
 
-										if (p.getInventory().contains(itemId1, amount1 / cost1)){
+										if (p.getInventory().contains(foundId, wantedAmount / itemCost)){
 
 											p.getInventory().removeItem(new ItemStack[] {newItem});							
 
-											p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageAddBank + Utils.green + (amount1) + Utils.white + EmeraldEconLink.currencyName);
+											p.sendMessage(Utils.blue + p.getName() + Utils.white + EmeraldEconLink.messageAddBank + Utils.green + (wantedAmount) + Utils.white + EmeraldEconLink.currencyName);
 											return true;
 
 										}else{

@@ -85,7 +85,7 @@ public class DropsListeners implements Listener {
 	
 	@EventHandler
 	public void onItemFramePlace(PlayerInteractEntityEvent e){
-		Entity getEntity = e.getRightClicked();
+		Entity entity = e.getRightClicked();
 		Player p = e.getPlayer();
 		String name = p.getName();
 		
@@ -94,8 +94,8 @@ public class DropsListeners implements Listener {
 		
 		//Disabled Worlds ?
 		if(!EmeraldEconLink.DisabledWorlds.contains(p.getWorld().getName())){
-			if (getEntity.getType() == EntityType.ITEM_FRAME) { /* Check if is an ItemFrame */
-				ItemFrame frame = (ItemFrame) getEntity;
+			if (entity.getType() == EntityType.ITEM_FRAME) { /* Check if is an ItemFrame */
+				ItemFrame frame = (ItemFrame) entity;
 				int item = p.getItemInHand().getTypeId();
 				
 				//Si l'item a enlever est un item
@@ -136,7 +136,7 @@ public class DropsListeners implements Listener {
 	//================================================================================
 
 	@EventHandler
-	public void onItemdDropEvent(PlayerDropItemEvent event){
+	public void onItemDropEvent(PlayerDropItemEvent event){
 
 		Player p = event.getPlayer();
 		String name = p.getName();

@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Listener for the plugin's three sign kinds. A sign is recognised only by the coloured tag on its
  * second line (index 1), so the text written in onSignChange must match what onSignBreak and
- * onSigninteract compare against.
+ * onSignInteract compare against.
  */
 public class Signs implements Listener {
 	
@@ -82,13 +82,13 @@ public class Signs implements Listener {
 
     @EventHandler
     public void onSignBreak(BlockBreakEvent e) {
-    	BlockState blocType = e.getBlock().getState();
+    	BlockState state = e.getBlock().getState();
     	Player p = e.getPlayer();
     	if(e.getBlock().getState()==null) {
     		return;
     	}
     	if(e.isCancelled()) { return; }
-    	if (blocType instanceof Sign) {
+    	if (state instanceof Sign) {
     		Sign s = (Sign)e.getBlock().getState();
     		// Matches the coloured tag exactly as onSignChange writes it. A sign typed with a bare
     		// "[deposit]" that was not converted is not protected.
@@ -121,7 +121,7 @@ public class Signs implements Listener {
 
 @EventHandler(priority = EventPriority.NORMAL) //sign interact and items actions
 
-public void onSigninteract(PlayerInteractEvent e) {
+public void onSignInteract(PlayerInteractEvent e) {
 	Player p = e.getPlayer();
 	int item = p.getItemInHand().getType().getId();
 	int itemId = 0;

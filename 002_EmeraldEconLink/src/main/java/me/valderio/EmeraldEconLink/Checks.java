@@ -6,7 +6,7 @@ import org.bukkit.inventory.ItemStack;
 public class Checks {
 
   private static EmeraldEconLink plugin;
-  public static int task1;
+  public static int taskId;
 
 
 
@@ -18,7 +18,7 @@ public class Checks {
 
   public static void synctask() {
     if (Configuration.EnableItemOnEarnMoney) {
-      task1 = EmeraldEconLink.server.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+      taskId = EmeraldEconLink.server.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
         public void run() {
           for (Player p : EmeraldEconLink.server.getOnlinePlayers()) {
             compareOnPlayerInteract(p);

@@ -69,7 +69,7 @@ public class Commands implements CommandExecutor {
               Configuration.loadConfigVariable();
               plugin.saveConfig();
               
-              EmeraldEconLink.server.getScheduler().cancelTask(Checks.task1);
+              EmeraldEconLink.server.getScheduler().cancelTask(Checks.taskId);
               Checks.synctask();
               
               player.sendMessage(ChatColor.GOLD + "config reloaded");
@@ -97,9 +97,9 @@ public class Commands implements CommandExecutor {
             int totalMaxInv = Utils.howManyMoneyCanHold(player);
             if (totalMaxInv >= amount) {
               if (bal - Utils.totalMoneyinInventory(player) >= amount) {
-                int money1 = Utils.totalMoneyinInventory(player);
+                int current = Utils.totalMoneyinInventory(player);
                 Utils.solve(player, amount);
-                int diff = Utils.totalMoneyinInventory(player) - money1;
+                int diff = Utils.totalMoneyinInventory(player) - current;
                 if (diff > 0) {
                   player.sendMessage(Utils.blue + player.getName() + Utils.white + Configuration.messageRemoveBank + Utils.red + diff + Utils.white + Configuration.currencyName);
                 } else {
@@ -186,8 +186,8 @@ public class Commands implements CommandExecutor {
           if (Configuration.itemsId.contains(itemId)) {
             cost = Configuration.itemsCost.get(Configuration.itemsId.indexOf(itemId));
           } else if (Configuration.blocksId.contains(itemId)) {
-            int itemis = Configuration.itemsCanBeBlock.get(Configuration.blocksId.indexOf(itemId));
-            cost = Configuration.itemsCost.get(Configuration.itemsId.indexOf(itemis));
+            int blockItem = Configuration.itemsCanBeBlock.get(Configuration.blocksId.indexOf(itemId));
+            cost = Configuration.itemsCost.get(Configuration.itemsId.indexOf(blockItem));
           }
 
           int amount;

@@ -87,7 +87,7 @@ static int itemId=0;
 	@EventHandler
 	public void onItemFramePlace(PlayerInteractEntityEvent e)
     {
-        Entity getEntity = e.getRightClicked();
+        Entity entity = e.getRightClicked();
         Player p = e.getPlayer();
 	    String name = p.getName();
 
@@ -99,9 +99,9 @@ static int itemId=0;
             return;
 	    }
        
-        if (getEntity.getType() == EntityType.ITEM_FRAME){
+        if (entity.getType() == EntityType.ITEM_FRAME){
 
-            ItemFrame frame = (ItemFrame)getEntity;
+            ItemFrame frame = (ItemFrame)entity;
             int item = p.getItemInHand().getTypeId();//Checks what item the player has
 
             for(int i = 0; i < Configuration.itemsId.size(); i++)
@@ -139,7 +139,7 @@ static int itemId=0;
 	
 	
 	@EventHandler
-	public void onItemdDropEvent(PlayerDropItemEvent event)
+	public void onItemDropEvent(PlayerDropItemEvent event)
 	{
 		Player p = event.getPlayer();
 		String name = p.getName();

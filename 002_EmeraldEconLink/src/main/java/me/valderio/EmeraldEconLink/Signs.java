@@ -102,7 +102,7 @@ public Signs(EmeraldEconLink plugin)
     public void onSignBreak(BlockBreakEvent e)
     {
           
-        BlockState blocType = e.getBlock().getState();
+        BlockState state = e.getBlock().getState();
         Player p = e.getPlayer();
         if ((e.getBlock().getState()) != null)
         {
@@ -111,7 +111,7 @@ public Signs(EmeraldEconLink plugin)
         
             // Only the tags written by onSignChange, colour prefix included, are guarded. Any
             // other sign breaks as normal.
-            if (blocType instanceof Sign)
+            if (state instanceof Sign)
         {
                 Sign s = (Sign) e.getBlock().getState();
                 if (s.getLine(1).equalsIgnoreCase(Utils.darkRed+"[DEPOSIT]"))
@@ -155,7 +155,7 @@ public Signs(EmeraldEconLink plugin)
     
      @SuppressWarnings({ "deprecation", "unused" })
 	@EventHandler(priority=EventPriority.NORMAL)
-     public void onSigninteract(PlayerInteractEvent e)
+     public void onSignInteract(PlayerInteractEvent e)
         {
         Player p = e.getPlayer();
         // The held item is priced before the cancel check, using the same lookup as the drop
